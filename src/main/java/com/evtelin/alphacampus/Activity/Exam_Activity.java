@@ -81,7 +81,7 @@ public class Exam_Activity extends AppCompatActivity {
         ll_paper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(Exam_Activity.this, Paper_Activity.class);
+                Intent i = new Intent(Exam_Activity.this, Start_Exam_Activity.class);
                 startActivity(i);
             }
         });

@@ -28,6 +28,7 @@ public class Start_Exam_Activity extends AppCompatActivity {
 
     private void bind() {
         toolbar = findViewById(R.id.toolbar);
+        viewPager = findViewById(R.id.viewpager);
         txt_next = findViewById(R.id.txt_next);
         txt_previous = findViewById(R.id.txt_previous);
     }
