@@ -170,7 +170,7 @@ public class Home_Screen_Activity extends AppCompatActivity {
     private void popupSnackbarForCompleteUpdateAndUnregister() {
         Snackbar snackbar =
                 Snackbar.make(
-                        getCurrentFocus(),
+                        findViewById(android.R.id.content),
                         getString(R.string.update_downloaded),
                         Snackbar.LENGTH_INDEFINITE);
 
