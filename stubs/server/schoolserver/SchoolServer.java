@@ -43,6 +43,7 @@ public class SchoolServer {
     private final HttpServer http;
     private final JsonObject seed;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
+    private final Map<String, String> lastOtps = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     /** An access token issued by getOTP: whose it is, its OTP, and whether the OTP was given back. */
@@ -86,13 +87,7 @@ public class SchoolServer {
 
     /** The OTP last issued for a mobile number, as the SMS would bring it; null if none. */
     public String lastOtp(String mobile) {
-        String otp = null;
-        for (Session session : sessions.values()) {
-            if (session.student.get("mobile").getAsString().equals(mobile)) {
-                otp = session.otp;
-            }
-        }
-        return otp;
+        return lastOtps.get(mobile);
     }
 
     /**
@@ -173,6 +168,7 @@ public class SchoolServer {
                 String otp = String.format("%06d", random.nextInt(1000000));
                 String token = UUID.randomUUID().toString();
                 sessions.put(token, new Session(student, otp));
+                lastOtps.put(form.get("mobile"), otp);
                 System.out.println("SMS to +" + form.get("country_code") + " " + form.get("mobile") + ": your OTP is " + otp);
                 JsonObject result = status(1);
                 result.addProperty("access_token", token);
