@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtelin.alphacampus.utils.Constant;
 import com.google.firebase.FirebaseApp;
@@ -116,6 +119,11 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The text of a view in a row of a list. */
+    static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
     static void type(Activity activity, int id, String text) {
         EditText field = activity.findViewById(id);
         for (char c : text.toCharArray()) {
@@ -135,6 +143,9 @@ public abstract class AppTestBase {
         awaitCalls();
         Activity home = next(login);
         awaitCalls();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // Home's storage permission request: tests see only what they start
+        }
         return home;
     }
 }
