@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -108,7 +109,7 @@ public abstract class AppTestBase {
     static void awaitCalls() {
         await(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog == null || !dialog.isShowing();
+            return !(dialog instanceof ProgressDialog) || !dialog.isShowing();
         });
     }
 
