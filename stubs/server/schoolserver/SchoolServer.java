@@ -97,14 +97,15 @@ public class SchoolServer {
      */
     private static JsonObject loadSeed() throws IOException {
         try (InputStream in = SchoolServer.class.getResourceAsStream("seed.json")) {
-            int year = LocalDate.now().getYear();
+            LocalDate today = LocalDate.now();
+            int year = today.getYear();
             String text = readAll(in)
                     .replace("THIS_YEAR", String.valueOf(year))
                     .replace("LAST_YEAR", String.valueOf(year - 1));
             JsonObject seed = new Gson().fromJson(text, JsonObject.class);
             for (JsonElement link : seed.getAsJsonArray("study_links")) {
                 int day = link.getAsJsonObject().remove("day").getAsInt();
-                link.getAsJsonObject().addProperty("date", LocalDate.now().plusDays(day).toString());
+                link.getAsJsonObject().addProperty("date", today.plusDays(day).toString());
             }
             return seed;
         }
