@@ -37,6 +37,7 @@ public class StudyTest extends AppTestBase {
         assertEquals("Letter writing", text(list, 0, R.id.tv_faculty));
 
         click(study, R.id.iv_date_next);
+        awaitCalls();
         click(study, R.id.iv_date_next);
         awaitCalls();
         assertFalse(list.isShown());
