@@ -19,7 +19,7 @@ public class RetrofitClient {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .baseUrl(Constant.BASE_URL)
-                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         }
