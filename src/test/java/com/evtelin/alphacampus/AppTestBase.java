@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtelin.alphacampus.utils.Constant;
+import com.evtelin.alphacampus.utils.PrefrenceHandler;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -52,6 +53,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Stops the server; the next test's startServer starts it again. */
+    static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     /** Firebase keeps static state, while each test gets a new Application. */
     @After
     public void resetFirebase() {
@@ -69,6 +76,11 @@ public abstract class AppTestBase {
         Activity splash = start(launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return next(splash);
+    }
+
+    static Activity startLoggedIn() {
+        new PrefrenceHandler(app()).setBooleanData(Constant.ISLOGIN, true);
+        return startApp();
     }
 
     /** Creates, starts and resumes the activity that the intent names. */

@@ -15,18 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtelin.alphacampus.Activity.Help_Activity;
 import com.evtelin.alphacampus.Activity.Help_add_new_Activity;
-import com.evtelin.alphacampus.utils.Constant;
-
-import java.io.IOException;
-import java.net.URI;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import schoolserver.SchoolServer;
 
 public class HelpTest extends AppTestBase {
 
@@ -86,18 +80,14 @@ public class HelpTest extends AppTestBase {
     }
 
     @Test
-    public void emptyDetailAndStoppedServerAreTold() throws IOException {
+    public void emptyDetailAndStoppedServerAreTold() {
         Activity add = openNewRequest(openHelp(STUDENT).get());
         click(add, R.id.ll_submit);
         assertEquals("Enter details", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.edt_detail)).setText("Is there a bus on Monday?");
-        server.stop();
-        try {
-            click(add, R.id.ll_submit);
-            awaitCalls();
-            assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
-        } finally {
-            server = SchoolServer.start(URI.create(Constant.BASE_URL).getPort());
-        }
+        stopServer();
+        click(add, R.id.ll_submit);
+        awaitCalls();
+        assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
     }
 }

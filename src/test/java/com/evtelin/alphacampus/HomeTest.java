@@ -109,11 +109,6 @@ public class HomeTest extends AppTestBase {
         assertRestartShown(startLoggedIn());
     }
 
-    private static Activity startLoggedIn() {
-        new PrefrenceHandler(app()).setBooleanData(Constant.ISLOGIN, true);
-        return startApp();
-    }
-
     private static void assertRestartShown(Activity home) {
         TextView action = home.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
         assertNotNull(action);

@@ -14,14 +14,9 @@ import com.evtelin.alphacampus.Activity.Home_Screen_Activity;
 import com.evtelin.alphacampus.utils.Constant;
 import com.evtelin.alphacampus.utils.PrefrenceHandler;
 
-import java.io.IOException;
-import java.net.URI;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import schoolserver.SchoolServer;
 
 public class LoginTest extends AppTestBase {
 
@@ -88,18 +83,14 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void stoppedServerShowsServerError() throws IOException {
+    public void stoppedServerShowsServerError() {
         Activity login = startApp();
         type(login, R.id.edt_mobile, DEMO);
-        server.stop();
-        try {
-            click(login, R.id.btn_getotp);
-            awaitCalls();
-            assertToast("Server Error");
-            assertEquals(View.GONE, login.findViewById(R.id.ll_otp).getVisibility());
-        } finally {
-            server = SchoolServer.start(URI.create(Constant.BASE_URL).getPort());
-        }
+        stopServer();
+        click(login, R.id.btn_getotp);
+        awaitCalls();
+        assertToast("Server Error");
+        assertEquals(View.GONE, login.findViewById(R.id.ll_otp).getVisibility());
     }
 
     @Test
