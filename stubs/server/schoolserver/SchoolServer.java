@@ -30,6 +30,7 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.UUID;
@@ -166,7 +167,7 @@ public class SchoolServer {
             JsonObject student = element.getAsJsonObject();
             if (student.get("mobile").getAsString().equals(form.get("mobile"))
                     && student.get("country_code").getAsString().equals(form.get("country_code"))) {
-                String otp = String.format("%06d", random.nextInt(1000000));
+                String otp = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
                 String token = UUID.randomUUID().toString();
                 sessions.put(token, new Session(student, otp));
                 lastOtps.put(form.get("mobile"), otp);
