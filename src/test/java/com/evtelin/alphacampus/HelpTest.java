@@ -16,9 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evtelin.alphacampus.Activity.Help_Activity;
 import com.evtelin.alphacampus.Activity.Help_add_new_Activity;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +45,9 @@ public class HelpTest extends AppTestBase {
         return add;
     }
 
+    /** On an Arabic device, whose digits the request's date must not take. */
     @Test
+    @Config(qualifiers = "ar")
     public void newRequestShowsInTheListOnReturn() {
         ActivityController<Help_Activity> help = openHelp(STUDENT);
         RecyclerView list = help.get().findViewById(R.id.rv_show_help);
@@ -67,6 +72,7 @@ public class HelpTest extends AppTestBase {
         assertEquals("Suggestion", text(list, before, R.id.tvType));
         assertEquals("Library", text(list, before, R.id.tv_subject));
         assertEquals("Please keep the library open on Saturday.", text(list, before, R.id.tv_msg));
+        assertEquals(LocalDate.now().toString(), text(list, before, R.id.tvDateChat));
     }
 
     @Test

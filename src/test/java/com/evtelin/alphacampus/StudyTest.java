@@ -16,15 +16,21 @@ import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class StudyTest extends AppTestBase {
 
-    @Test
-    public void arrowsStepThroughTheDaysLinks() {
+    private static Activity openStudy() {
         Activity home = logIn(DEMO);
         click(home, R.id.ll_study);
         Activity study = next(home, Study_Activity.class);
         awaitCalls();
+        return study;
+    }
+
+    @Test
+    public void arrowsStepThroughTheDaysLinks() {
+        Activity study = openStudy();
         TextView date = study.findViewById(R.id.tv_date);
         assertEquals(new SimpleDateFormat("E, MMM d yyyy", Locale.US).format(new Date()), date.getText().toString());
         RecyclerView list = study.findViewById(R.id.rv_timetable);
@@ -44,5 +50,27 @@ public class StudyTest extends AppTestBase {
         assertTrue(study.findViewById(R.id.lvNoDataFound).isShown());
         assertEquals(study.getString(R.string.server_error),
                 ((TextView) study.findViewById(R.id.tvNoDataFound)).getText().toString());
+    }
+
+    /** The shown day is written in US English and the server's date takes ASCII digits. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void arabicDeviceGetsTheSameDays() {
+        Activity study = openStudy();
+        RecyclerView list = study.findViewById(R.id.rv_timetable);
+        assertEquals(2, list.getAdapter().getItemCount());
+        click(study, R.id.iv_date_prev);
+        awaitCalls();
+        assertEquals("English", text(list, 0, R.id.tv_subject));
+    }
+
+    @Test
+    public void failedCallHidesThePreviousDaysList() {
+        Activity study = openStudy();
+        stopServer();
+        click(study, R.id.iv_date_prev);
+        awaitCalls();
+        assertFalse(study.findViewById(R.id.rv_timetable).isShown());
+        assertTrue(study.findViewById(R.id.lvNoDataFound).isShown());
     }
 }

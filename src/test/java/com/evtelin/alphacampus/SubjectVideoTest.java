@@ -14,6 +14,7 @@ import com.evtelin.alphacampus.Activity.Video_Activity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SubjectVideoTest extends AppTestBase {
 
@@ -50,7 +51,7 @@ public class SubjectVideoTest extends AppTestBase {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Quadratic equations", text(list, 1, R.id.tv_title));
 
-        // the thumbnail's video id, from a watch?v= link and from a short link
+        // the thumbnail's video id, from a watch?v= link and from a short link with a query
         await(() -> glideTried("https://img.youtube.com/vi/abcDEF12345/0.jpg")
                 && glideTried("https://img.youtube.com/vi/ghiJKL67890/0.jpg"));
 
@@ -58,5 +59,9 @@ public class SubjectVideoTest extends AppTestBase {
         Intent view = shadowOf(videos).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://www.youtube.com/watch?v=abcDEF12345&t=30", view.getDataString());
+
+        shadowOf(videos.getApplication()).checkActivities(true);
+        list.getChildAt(1).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -201,6 +201,7 @@ public class Help_Activity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Get_gethelplist> call, Throwable t) {
                 progressDialog.dismiss();
+                lvNoDataFound.setVisibility(View.VISIBLE);
                 tvNoDataFound.setText(getString(R.string.server_error));
             }
         });

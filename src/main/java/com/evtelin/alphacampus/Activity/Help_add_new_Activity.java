@@ -161,13 +161,13 @@ public class Help_add_new_Activity extends AppCompatActivity {
 
 
     /**
-     * Posts the request with today's date as yyyy-MM-dd in the device locale and the current
+     * Posts the request with today's date as yyyy-MM-dd with ASCII digits and the current
      * calendar year as a string, e.g. "2024-03-05" and "2024".
      */
     public void sethelprequest() {
         String currentDate;
         Date currentTime = Calendar.getInstance().getTime();
-        currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(currentTime);
+        currentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(currentTime);
         String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
 
         ApiInterfase service = RetrofitClient.getApiClient().create(ApiInterfase.class);

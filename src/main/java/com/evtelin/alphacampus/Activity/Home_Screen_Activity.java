@@ -110,6 +110,14 @@ public class Home_Screen_Activity extends AppCompatActivity {
         checkNewAppVersionState();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A flexible update that is cancelled or still downloading would keep the listener, and
+        // with it this screen, registered.
+        unregisterInstallStateUpdListener();
+        super.onDestroy();
+    }
+
     private void checkForAppUpdate() {
 
         appUpdateManager = AppUpdateManagerFactory.create(this);

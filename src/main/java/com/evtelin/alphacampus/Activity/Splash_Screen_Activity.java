@@ -22,6 +22,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
     TextView txt_studentappcenter;
     PrefrenceHandler prefrenceHandler;
     Animation animBounce;
+    Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         prefrenceHandler = new PrefrenceHandler(Splash_Screen_Activity.this);
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         // After 2000 ms, open Home if the stored ISLOGIN flag is true, otherwise open Login. Both
         // branches call finish() so Back from the next screen does not return to the splash.
         handler.postDelayed(new Runnable() {
@@ -73,5 +74,12 @@ public class Splash_Screen_Activity extends AppCompatActivity {
         // screen returns to the foreground.
         animBounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
         txt_studentappcenter.startAnimation(animBounce);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash before the delay ends must not open the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

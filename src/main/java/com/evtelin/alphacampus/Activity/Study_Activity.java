@@ -106,8 +106,8 @@ public class Study_Activity extends AppCompatActivity {
         String formattedDate = dateFormat.format(date);
         tv_date.setText(formattedDate);
         // Convert the displayed date into the API's yyyy-MM-dd form
-        DateFormat inputFormat = new SimpleDateFormat("E, MMM d yyyy");
-        DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat inputFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
+        DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date non_formatted_date = null;
         try {
             non_formatted_date = inputFormat.parse(formattedDate);
@@ -136,7 +136,7 @@ public class Study_Activity extends AppCompatActivity {
                     String dateString = tv_date.getText().toString();
                     // tv_date is the only place the selected day is kept, so its text is parsed
                     // back here. Its text must keep the "E, MMM d yyyy" pattern or parsing fails.
-                    SimpleDateFormat displayDateFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.getDefault());
+                    SimpleDateFormat displayDateFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
                     Date currentDate = displayDateFormat.parse(dateString);
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(currentDate);
@@ -146,10 +146,10 @@ public class Study_Activity extends AppCompatActivity {
                     Date previousDate = cal.getTime();
                     String previousDateStr = displayDateFormat.format(previousDate);
                     tv_date.setText(previousDateStr);
-                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.getDefault());
+                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
                     Date date1 = inputDateFormat.parse(previousDateStr);
-                    DateFormat inputFormat = new SimpleDateFormat("E, MMM d yyyy");
-                    DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    DateFormat inputFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
+                    DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     Date non_formatted_date = null;
                     try {
                         non_formatted_date = inputFormat.parse(previousDateStr);
@@ -169,7 +169,7 @@ public class Study_Activity extends AppCompatActivity {
             public void onClick(View view) {
                 try {
                     String dateString = tv_date.getText().toString();
-                    SimpleDateFormat displayDateFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.getDefault());
+                    SimpleDateFormat displayDateFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
                     Date currentDate = displayDateFormat.parse(dateString);
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(currentDate);
@@ -178,10 +178,10 @@ public class Study_Activity extends AppCompatActivity {
                     Date previousDate = cal.getTime();
                     String previousDateStr = displayDateFormat.format(previousDate);
                     tv_date.setText(previousDateStr);
-                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.getDefault());
+                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
                     Date date1 = inputDateFormat.parse(previousDateStr);
-                    DateFormat inputFormat = new SimpleDateFormat("E, MMM d yyyy");
-                    DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd");
+                    DateFormat inputFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
+                    DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     Date non_formatted_date = null;
                     try {
                         non_formatted_date = inputFormat.parse(previousDateStr);
@@ -233,6 +233,7 @@ public class Study_Activity extends AppCompatActivity {
                     }
                 } else {
                     progressDialog.dismiss();
+                    rv_timetable.setVisibility(View.GONE);
                     lvNoDataFound.setVisibility(View.VISIBLE);
                     tvNoDataFound.setText(getString(R.string.server_error));
                 }
@@ -240,9 +241,11 @@ public class Study_Activity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Get_Studylinks> call, Throwable t) {
-                // On failure only the message text changes; the list and no-data panel keep their
-                // previous visibility.
+                // On failure the previous day's list is hidden and the no-data panel shows the
+                // server error.
                 progressDialog.dismiss();
+                rv_timetable.setVisibility(View.GONE);
+                lvNoDataFound.setVisibility(View.VISIBLE);
                 tvNoDataFound.setText(getString(R.string.server_error));
             }
         });

@@ -2,6 +2,7 @@ package com.evtelin.alphacampus.Activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -202,16 +203,12 @@ public class Video_Activity extends AppCompatActivity {
                 // The last path segment is taken as the video id, so a link ending in "/abc123"
                 // gives "abc123".
                 ImageLink = link.substring(link.lastIndexOf("/") + 1);
-                // Extract the video id from a query string such as "watch?v=ID&..."
+                // Extract the video id from a query string: the v parameter of "watch?v=ID&t=5",
+                // else the segment before the query, as in "ID?feature=share".
                 if (ImageLink.contains("?")) {
-                    // For example, with "watch?v=ID&t=5", starting one past the 'v' leaves
-                    // "=ID&t=5". Splitting that on '=' gives "", "ID&t" and "5", and splitting
-                    // element 1 on '&' yields "ID".
-                    String WatchVideo=ImageLink.substring(ImageLink.lastIndexOf("v=") + 1);
-                    String[] resultVideoId = WatchVideo.split("=");
-                    String res_subStr = resultVideoId[1];
-                    String[] resStrLast = res_subStr.split("&");
-                    ImageLink = resStrLast[0];
+                    String WatchVideo = new Uri.Builder().encodedQuery(ImageLink.substring(ImageLink.indexOf("?") + 1))
+                            .build().getQueryParameter("v");
+                    ImageLink = WatchVideo != null ? WatchVideo : ImageLink.substring(0, ImageLink.indexOf("?"));
                 }
                 // Loads the YouTube thumbnail for the extracted id, and shows the launcher icon if
                 // the load fails.
@@ -227,7 +224,11 @@ public class Video_Activity extends AppCompatActivity {
                      // that resolves the URI.
                      String link=getvideolinkList.get(position).getLink().trim();
                      Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                     startActivity(intent);
+                     try {
+                         startActivity(intent);
+                     } catch (ActivityNotFoundException e) {
+                         Toast.makeText(Video_Activity.this, "No app can open this link", Toast.LENGTH_SHORT).show();
+                     }
                 }
             });
 
