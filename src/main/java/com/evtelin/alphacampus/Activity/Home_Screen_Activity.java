@@ -92,10 +92,10 @@ public class Home_Screen_Activity extends AppCompatActivity {
         }
 
         // Order matters: bind() creates the preference handler, progress dialog and views that
-        // Get_Institute() and AdListener() use.
+        // Get_Institute() and addListener() use.
         bind();
         Get_Institute();
-        AdListener();
+        addListener();
         // Must run in onCreate, because onResume dereferences appUpdateManager and runs right
         // after this.
         checkForAppUpdate();
@@ -226,17 +226,16 @@ public class Home_Screen_Activity extends AppCompatActivity {
     }
 
     /**
-     * The field mAdapter has the same name. In "new mAdapter(...)" Java resolves the name as this
-     * inner class.
+     * Pages of the student's enrolments: department, name and the institute's logo.
      */
-    public class mAdapter extends PagerAdapter {
+    public class Institute_Adapter extends PagerAdapter {
 
         Context context;
         ImageView image;
         TextView schoolnm, studentnm;
         List<Get_Institute_List.getinstitute> get_institute_listList;
 
-        public mAdapter(Context context, List<Get_Institute_List.getinstitute> get_institute_listList) {
+        public Institute_Adapter(Context context, List<Get_Institute_List.getinstitute> get_institute_listList) {
             this.context = context;
             this.get_institute_listList = get_institute_listList;
         }
@@ -296,11 +295,11 @@ public class Home_Screen_Activity extends AppCompatActivity {
         card_ll_btn_alert = (CardView) findViewById(R.id.card_ll_btn_alert);
     }
 
-    private void AdListener() {
+    private void addListener() {
         img_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog();
+                logoutDialog();
             }
         });
         btn_right.setOnClickListener(new View.OnClickListener() {
@@ -396,7 +395,7 @@ public class Home_Screen_Activity extends AppCompatActivity {
 
     }
 
-    public void Dialog() {
+    public void logoutDialog() {
         dialog = new Dialog(Home_Screen_Activity.this);
         dialog.setContentView(R.layout.dialog_logout);
         // Not cancelable, so the dialog closes only through Yes or No.
@@ -448,7 +447,7 @@ public class Home_Screen_Activity extends AppCompatActivity {
                     if (get_institute_list.getStatus() == 1) {
                         progressDialog.dismiss();
                         List<Get_Institute_List.getinstitute> institutelists = get_institute_list.getData();
-                        mAdapter = new mAdapter(Home_Screen_Activity.this, institutelists);
+                        mAdapter = new Institute_Adapter(Home_Screen_Activity.this, institutelists);
                         viewPager.setAdapter(mAdapter);
 
                         // ViewPager does not call onPageSelected for the first page when an
