@@ -69,7 +69,7 @@ public class Exam_Activity extends AppCompatActivity {
 
         // The navigation listener is set only on API 21 and up. On older devices the toolbar icon
         // has no handler.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

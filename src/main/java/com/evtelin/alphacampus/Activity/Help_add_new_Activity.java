@@ -211,7 +211,7 @@ public class Help_add_new_Activity extends AppCompatActivity {
      * subject spinner and attaches its listener.
      */
     public void gethelpsubject() {
-        ApiInterfase service = RetrofitClient.getApiClient().create((ApiInterfase.class));
+        ApiInterfase service = RetrofitClient.getApiClient().create(ApiInterfase.class);
         Call<Get_gethelpsubject> get_gethelpsubjectCall = service.gethelpsubject("Bearer " + prefrenceHandler.getStringData(Constant.ACCESS_TOKEN),
                 prefrenceHandler.getIntData(Constant.DEP_ID), prefrenceHandler.getStringData(Constant.CLASS),
                 prefrenceHandler.getStringData(Constant.YEAR));
@@ -281,16 +281,16 @@ public class Help_add_new_Activity extends AppCompatActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            CustomAdapter_helpsubject_name.ViewHolder holder;
+            ViewHolder holder;
             // Recycled rows keep their ViewHolder in the tag, so the text view is looked up only
             // when a row is first inflated.
             if (convertView == null) {
-                holder = new CustomAdapter_helpsubject_name.ViewHolder();
+                holder = new ViewHolder();
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.upload_help_subject_item, parent, false);
                 holder.txt_category_name = convertView.findViewById(R.id.txt_upload_category_name);
                 convertView.setTag(holder);
             } else {
-                holder = (CustomAdapter_helpsubject_name.ViewHolder) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             holder.txt_category_name.setText(helpsubjects.get(position).getSubject());
 

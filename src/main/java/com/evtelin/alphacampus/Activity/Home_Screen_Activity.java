@@ -248,9 +248,9 @@ public class Home_Screen_Activity extends AppCompatActivity {
             ((ViewPager) container).addView(itemview);
             // These fields are overwritten for every page created and are only meaningful inside
             // this call.
-            image = (ImageView) itemview.findViewById(R.id.image);
-            schoolnm = (TextView) itemview.findViewById(R.id.schoolnm);
-            studentnm = (TextView) itemview.findViewById(R.id.studentnm);
+            image = itemview.findViewById(R.id.image);
+            schoolnm = itemview.findViewById(R.id.schoolnm);
+            studentnm = itemview.findViewById(R.id.studentnm);
             schoolnm.setText(get_institute_listList.get(position).getDepartment());
             studentnm.setText(get_institute_listList.get(position).getName());
             Glide.with(Home_Screen_Activity.this)
@@ -283,16 +283,16 @@ public class Home_Screen_Activity extends AppCompatActivity {
         progressDialog = new ProgressDialog(Home_Screen_Activity.this);
         // Not cancelable, so every branch of the institute request has to dismiss it.
         progressDialog.setCancelable(false);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        btn_left = (ImageView) findViewById(R.id.btn_left);
-        btn_right = (ImageView) findViewById(R.id.btn_right);
-        ll_study = (LinearLayout) findViewById(R.id.ll_study);
-        ll_video = (LinearLayout) findViewById(R.id.ll_video);
-        ll_exam = (LinearLayout) findViewById(R.id.ll_exam);
-        ll_help = (LinearLayout) findViewById(R.id.ll_help);
-        img_logout = (ImageView) findViewById(R.id.img_logout);
-        ll_btn_alert = (TextView) findViewById(R.id.ll_btn_alert);
-        card_ll_btn_alert = (CardView) findViewById(R.id.card_ll_btn_alert);
+        viewPager = findViewById(R.id.viewpager);
+        btn_left = findViewById(R.id.btn_left);
+        btn_right = findViewById(R.id.btn_right);
+        ll_study = findViewById(R.id.ll_study);
+        ll_video = findViewById(R.id.ll_video);
+        ll_exam = findViewById(R.id.ll_exam);
+        ll_help = findViewById(R.id.ll_help);
+        img_logout = findViewById(R.id.img_logout);
+        ll_btn_alert = findViewById(R.id.ll_btn_alert);
+        card_ll_btn_alert = findViewById(R.id.card_ll_btn_alert);
     }
 
     private void addListener() {
@@ -400,12 +400,12 @@ public class Home_Screen_Activity extends AppCompatActivity {
         dialog.setContentView(R.layout.dialog_logout);
         // Not cancelable, so the dialog closes only through Yes or No.
         dialog.setCancelable(false);
-        TextView txtclose = (TextView) dialog.findViewById(R.id.txt_close);
+        TextView txtclose = dialog.findViewById(R.id.txt_close);
         txtclose.setText("Do you want to Logout?");
-        ImageView img = (ImageView) dialog.findViewById(R.id.logo_img);
+        ImageView img = dialog.findViewById(R.id.logo_img);
         Glide.with(Home_Screen_Activity.this).load(R.drawable.alpha_campus_logo).into(img);
-        Button dialogYes = (Button) dialog.findViewById(R.id.btn_yes);
-        Button dialogNo = (Button) dialog.findViewById(R.id.btn_no);
+        Button dialogYes = dialog.findViewById(R.id.btn_yes);
+        Button dialogNo = dialog.findViewById(R.id.btn_no);
         dialogYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

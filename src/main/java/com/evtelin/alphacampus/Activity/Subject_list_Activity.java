@@ -98,7 +98,7 @@ public class Subject_list_Activity extends AppCompatActivity {
         prefrenceHandler=new PrefrenceHandler(Subject_list_Activity.this);
         progressDialog = new ProgressDialog(this);
         toolbar=findViewById(R.id.toolbar);
-        rv_SubjectList=(RecyclerView)findViewById(R.id.rv_SubjectList);
+        rv_SubjectList=findViewById(R.id.rv_SubjectList);
         lvNoDataFound=findViewById(R.id.lvNoDataFound);
 
     }
@@ -215,7 +215,7 @@ public class Subject_list_Activity extends AppCompatActivity {
         public Getsubject_Myholder(@NonNull View itemView)
         {
             super(itemView);
-            tv_sem=(TextView)itemView.findViewById(R.id.tv_sem);
+            tv_sem=itemView.findViewById(R.id.tv_sem);
             rv_sem_SubjectList=itemView.findViewById(R.id.rv_sem_SubjectList);
 
         }
@@ -275,7 +275,7 @@ public class Subject_list_Activity extends AppCompatActivity {
         public Get_semsubject_Myholder(@NonNull View itemView)
         {
             super(itemView);
-            tv_sem_subject=(TextView)itemView.findViewById(R.id.tv_sem_subject);
+            tv_sem_subject=itemView.findViewById(R.id.tv_sem_subject);
 
         }
     }

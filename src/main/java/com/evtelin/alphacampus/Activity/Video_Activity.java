@@ -248,8 +248,8 @@ public class Video_Activity extends AppCompatActivity {
         {
             super(itemView);
             iv_image=itemView.findViewById(R.id.iv_image);
-            tv_title=(TextView)itemView.findViewById(R.id.tv_title);
-            tv_msg=(TextView)itemView.findViewById(R.id.tv_msg);
+            tv_title=itemView.findViewById(R.id.tv_title);
+            tv_msg=itemView.findViewById(R.id.tv_msg);
         }
 
     }
