@@ -146,8 +146,6 @@ public class Study_Activity extends AppCompatActivity {
                     Date previousDate = cal.getTime();
                     String previousDateStr = displayDateFormat.format(previousDate);
                     tv_date.setText(previousDateStr);
-                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
-                    Date date1 = inputDateFormat.parse(previousDateStr);
                     DateFormat inputFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
                     DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     Date non_formatted_date = null;
@@ -175,16 +173,14 @@ public class Study_Activity extends AppCompatActivity {
                     cal.setTime(currentDate);
                     // Same steps as the previous-day arrow, moving one day forward.
                     cal.add(Calendar.DAY_OF_MONTH, 1);
-                    Date previousDate = cal.getTime();
-                    String previousDateStr = displayDateFormat.format(previousDate);
-                    tv_date.setText(previousDateStr);
-                    SimpleDateFormat inputDateFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
-                    Date date1 = inputDateFormat.parse(previousDateStr);
+                    Date nextDate = cal.getTime();
+                    String nextDateStr = displayDateFormat.format(nextDate);
+                    tv_date.setText(nextDateStr);
                     DateFormat inputFormat = new SimpleDateFormat("E, MMM d yyyy", Locale.US);
                     DateFormat outputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     Date non_formatted_date = null;
                     try {
-                        non_formatted_date = inputFormat.parse(previousDateStr);
+                        non_formatted_date = inputFormat.parse(nextDateStr);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
