@@ -129,32 +129,32 @@ public class Login_Screen_Activity extends AppCompatActivity {
 
                 if (str_length == 6) {
                     if (!str.contains(" ")) {
-                        StringBuilder time = new StringBuilder(str);
-                        time.insert(str.length() - 1, " ");
-                        edt_mobile.setText(time.toString());
+                        StringBuilder spaced = new StringBuilder(str);
+                        spaced.insert(str.length() - 1, " ");
+                        edt_mobile.setText(spaced.toString());
                         // setText leaves the cursor at the start. Move it back to the end so
                         // typing continues after the inserted space.
                         edt_mobile.setSelection(edt_mobile.getText().length());
                     }
                 } else if (str_length == 10) {
                     if (!str.contains(" ")) {
-                        StringBuilder time = new StringBuilder(str);
-                        time.insert(str.length() - 1, " ");
-                        edt_mobile.setText(time.toString());
+                        StringBuilder spaced = new StringBuilder(str);
+                        spaced.insert(str.length() - 1, " ");
+                        edt_mobile.setText(spaced.toString());
                         edt_mobile.setSelection(edt_mobile.getText().length());
                     }
                 } else if (str_length == 15) {
                     if (str.contains(" ")) {
-                        StringBuilder time = new StringBuilder(str);
-                        time.insert(str.length() - 1, " ");
-                        edt_mobile.setText(time.toString());
+                        StringBuilder spaced = new StringBuilder(str);
+                        spaced.insert(str.length() - 1, " ");
+                        edt_mobile.setText(spaced.toString());
                         edt_mobile.setSelection(edt_mobile.getText().length());
                     }
                 } else if (str_length == 18) {
                     if (str.contains(" ")) {
-                        StringBuilder time = new StringBuilder(str);
-                        time.insert(str.length() - 1, " ");
-                        edt_mobile.setText(time.toString());
+                        StringBuilder spaced = new StringBuilder(str);
+                        spaced.insert(str.length() - 1, " ");
+                        edt_mobile.setText(spaced.toString());
                         edt_mobile.setSelection(edt_mobile.getText().length());
                     }
                 }
