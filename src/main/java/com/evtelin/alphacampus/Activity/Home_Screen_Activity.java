@@ -525,7 +525,7 @@ public class Home_Screen_Activity extends AppCompatActivity {
                     // Only the first result, READ_EXTERNAL_STORAGE, decides whether the folder is
                     // created.
                     if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                        Toast.makeText(Home_Screen_Activity.this, "" + "Permission denied, To be continue you have to allow the permission.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Home_Screen_Activity.this, "Permission denied, To be continue you have to allow the permission.", Toast.LENGTH_SHORT).show();
 
                     } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         try {
@@ -537,7 +537,7 @@ public class Home_Screen_Activity extends AppCompatActivity {
                                 direct.mkdir();
                             }
                         } catch (Exception e) {
-                            Log.i("datta-->", "onCreate: " + e.getMessage());
+                            Log.i(TAG, "onCreate: " + e.getMessage());
                         }
 
                     }
