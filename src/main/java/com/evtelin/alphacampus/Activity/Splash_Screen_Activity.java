@@ -21,7 +21,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
     TextView txt_link;
     TextView txt_studentappcenter;
     PrefrenceHandler prefrenceHandler;
-    Animation animBounce;
+    Animation animBlink;
     Handler handler;
 
     @Override
@@ -72,8 +72,8 @@ public class Splash_Screen_Activity extends AppCompatActivity {
         super.onResume();
         // Starting the animation here rather than in onCreate restarts the blink every time the
         // screen returns to the foreground.
-        animBounce = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
-        txt_studentappcenter.startAnimation(animBounce);
+        animBlink = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
+        txt_studentappcenter.startAnimation(animBlink);
     }
 
     @Override

@@ -195,24 +195,24 @@ public class Video_Activity extends AppCompatActivity {
             holder.tv_msg.setText(getvideolinkList.get(position).getMessage());
 
             String link = getvideolinkList.get(position).getLink().trim();
-            String ImageLink;
+            String videoId;
 
             // A thumbnail is requested only for text that Patterns.WEB_URL accepts. Otherwise
             // Glide is not called for this row.
             if (Patterns.WEB_URL.matcher(link).matches()) {
                 // The last path segment is taken as the video id, so a link ending in "/abc123"
                 // gives "abc123".
-                ImageLink = link.substring(link.lastIndexOf("/") + 1);
+                videoId = link.substring(link.lastIndexOf("/") + 1);
                 // Extract the video id from a query string: the v parameter of "watch?v=ID&t=5",
                 // else the segment before the query, as in "ID?feature=share".
-                if (ImageLink.contains("?")) {
-                    String WatchVideo = new Uri.Builder().encodedQuery(ImageLink.substring(ImageLink.indexOf("?") + 1))
+                if (videoId.contains("?")) {
+                    String vParameter = new Uri.Builder().encodedQuery(videoId.substring(videoId.indexOf("?") + 1))
                             .build().getQueryParameter("v");
-                    ImageLink = WatchVideo != null ? WatchVideo : ImageLink.substring(0, ImageLink.indexOf("?"));
+                    videoId = vParameter != null ? vParameter : videoId.substring(0, videoId.indexOf("?"));
                 }
                 // Loads the YouTube thumbnail for the extracted id, and shows the launcher icon if
                 // the load fails.
-                Glide.with(getApplicationContext()).load("https://img.youtube.com/vi/" + ImageLink + "/0.jpg").error(R.mipmap.ic_launcher).into(holder.iv_image);
+                Glide.with(getApplicationContext()).load("https://img.youtube.com/vi/" + videoId + "/0.jpg").error(R.mipmap.ic_launcher).into(holder.iv_image);
             }
 
 
